@@ -35,6 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.alipay.sdk.app.PayTask;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -93,7 +94,7 @@ public class NortetixSDK {
 	private static final String TAG = YWLoginType.class.getSimpleName();
 
 	static final String SDK_VERSION = "1.1.0";
-	final static String BASE_UEL = "https://api.example/api.php/";
+	static String BASE_UEL = "https://api.example/api.php/"; // 游戏可用 meta-data yw_BaseUrl 另指
 
 	private Oauth2AccessToken mAccessToken;
     private SsoHandler mSsoHandler;
@@ -180,6 +181,7 @@ public class NortetixSDK {
 			YWAppInfo.appKey = applicationInfo.metaData.getString("yw_AppKey");
 			YWAppInfo.channelType = applicationInfo.metaData.getString("yw_ChannelType");
 			YWAppInfo.channelId = applicationInfo.metaData.getString("yw_ChannelId");
+			BASE_UEL = applicationInfo.metaData.getString("yw_BaseUrl", BASE_UEL);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -1255,6 +1257,9 @@ public class NortetixSDK {
 		if (YWBaseInfo.isChannelTypeYsdk()) {
 			YSDKApi.onActivityResult(request, resultCode, data);
 		}
+		if (mSsoHandler != null) {
+			mSsoHandler.authorizeCallBack(request, resultCode, data);
+		}
 	}
 
 	private void loginOpen(Context context,int loginType,final String openid,final String access_token){
@@ -1645,14 +1650,19 @@ public class NortetixSDK {
 					@Override
 					public void onResponse(String response) {
 						Log.i("pay:",response);
+						String platformData = null;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
+							platformData = jsonObject.getString("platform_data");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						final String orderInfo = platformData;
 						Runnable payRunnable = new Runnable() {
 							@Override
 							public void run() {
+								String result = new PayTask(activity).pay(orderInfo, true);
+								mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, result));
 							}
 						};
 						new Thread(payRunnable).start();

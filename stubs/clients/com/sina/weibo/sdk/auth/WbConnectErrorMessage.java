@@ -1,0 +1,5 @@
+/* Stand-in for the Weibo SDK (a sign-in service, not to be had here); see sso/SsoHandler. */
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+}

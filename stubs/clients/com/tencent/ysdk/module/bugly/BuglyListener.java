@@ -1,0 +1,8 @@
+/* Stand-in for Tencent YSDK (sign-in and billing service, not to be had here); see YSDKApi. */
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+	String OnCrashExtMessageNotify();
+
+	byte[] OnCrashExtDataNotify();
+}

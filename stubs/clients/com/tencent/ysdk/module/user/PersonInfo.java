@@ -1,0 +1,15 @@
+/* Stand-in for Tencent YSDK (sign-in and billing service, not to be had here); see YSDKApi. */
+package com.tencent.ysdk.module.user;
+
+public class PersonInfo {
+	public String nickName;
+	public String openId;
+	public String userId;
+	public String gender;
+	public String pictureSmall;
+	public String pictureMiddle;
+	public String pictureLarge;
+	public String province;
+	public String city;
+	public String country;
+}

@@ -3,7 +3,6 @@ package com.nortetix.sdk.model;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.provider.Settings;
 
 import java.util.SortedMap;
@@ -55,7 +54,6 @@ public class YWAppInfo {
 		SortedMap<String, String> smap = new TreeMap<String, String>();
 		smap.put("appid", appId);
 		smap.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-		smap.put("device_model", Build.MODEL);
 		return smap;
 	}
 }

@@ -48,7 +48,6 @@ public class LoginActivity extends YWFormActivity {
 		mUsername = addEditText("账号", InputType.TYPE_CLASS_TEXT);
 		mUsername.setText(pres.getString("username", ""));
 		mPassword = addEditText("密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		mPassword.setText(pres.getString("password", ""));
 		mLoginButton = addButton("登录");
 		mRegisterButton = addButton("注册");
 		mQuickRegisterButton = addButton("快速注册");

@@ -331,6 +331,11 @@ public class NortetixSDK {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = -1;
+			if(YWCallBackListener.mOnInitCompleteListener!=null){
+				YWCallBackListener.mOnInitCompleteListener.sendMessage(message);
+			}
 		}
 
 	}
@@ -364,6 +369,11 @@ public class NortetixSDK {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Message message = new Message();
+				message.what = -1;
+				if(YWCallBackListener.mOnRegProcessListener!=null){
+					YWCallBackListener.mOnRegProcessListener.sendMessage(message);
+				}
 			}
 		}){
 			@Override
@@ -521,6 +531,11 @@ public class NortetixSDK {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Message message = new Message();
+				message.what = -1;
+				if(YWCallBackListener.mOnLoginProcessListener!=null){
+					YWCallBackListener.mOnLoginProcessListener.sendMessage(message);
+				}
 			}
 		}){
 			@Override
@@ -587,6 +602,11 @@ public class NortetixSDK {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Message message = new Message();
+				message.what = -1;
+				if(YWCallBackListener.mOnLoginProcessListener!=null){
+					YWCallBackListener.mOnLoginProcessListener.sendMessage(message);
+				}
 			}
 		}){
 			@Override
@@ -1043,7 +1063,7 @@ public class NortetixSDK {
 	}
 
 	public void createRole(final Context context, final String roleId, final String roleName, final String serverId, final String serverName,
-						   OnCallbackListener mCreateRoleListener) {
+						   final OnCallbackListener mCreateRoleListener) {
 
 
 		RequestQueue queue = Volley.newRequestQueue(context);
@@ -1058,7 +1078,9 @@ public class NortetixSDK {
 							JSONObject jsonObject = new JSONObject(response);
 							Message message = new Message();
 							message.what = jsonObject.getInt("code");
-
+							if(mCreateRoleListener!=null){
+								mCreateRoleListener.sendMessage(message);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1738,7 +1760,7 @@ public class NortetixSDK {
 		SharedPreferences.Editor editor=pres.edit();
 		// 存入数据
 		editor.putString("username",username);
-		editor.putString("password",password);
+		editor.remove("password"); // 密码不存明文，登录后用 token
 		editor.commit();
 	}
 	

@@ -86,7 +86,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
 	public String OnCrashExtMessageNotify() {
 		Date date = new Date();
 		return "new Upload extra crashing message for bugly on "
-				+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.nortetix.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -26,6 +27,14 @@ public class YWWebViewActivity extends Activity implements View.OnClickListener 
 	public WebView mWebView;
 	public Button mButton;
 	Activity mContext;
+	volatile String mPageUrl; // 正在加载的页面
+
+	/** 只有 SDK 服务器（BASE_UEL 的协议、主机和端口）的页面可以回调支付结果 */
+	static boolean fromServer(String pageUrl) {
+		Uri server = Uri.parse(NortetixSDK.BASE_UEL);
+		return pageUrl != null && server.getScheme().equals(Uri.parse(pageUrl).getScheme())
+				&& server.getEncodedAuthority().equals(Uri.parse(pageUrl).getEncodedAuthority());
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +56,11 @@ public class YWWebViewActivity extends Activity implements View.OnClickListener 
 		Intent intent = getIntent();
 		mWebView.loadUrl(intent.getStringExtra("url"));
 		mWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mPageUrl = url;
+			}
+
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("payurl:", url);
@@ -101,6 +115,9 @@ public class YWWebViewActivity extends Activity implements View.OnClickListener 
 		@JavascriptInterface
 		public void handlerInfo(String info) {
 			android.util.Log.i("PayJavaScriptInterface:", " handlerInfo:" + info);
+			if (!fromServer(mPageUrl)) {
+				return;
+			}
 			Message msg = new Message();
 			if (info.equals("success")) {
 				msg.what = 0;

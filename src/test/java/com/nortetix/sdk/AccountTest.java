@@ -69,6 +69,9 @@ public class AccountTest extends SdkTestCase {
 		sdk.register(game, "ann", "pw1", reg());
 		assertEquals(StubServer.BAD_SIGN, await());
 		assertTrue(server.accounts.isEmpty());
+		server.stop();
+		server = new StubServer(0, "other");
+		assertEquals(-1, init("official"));
 	}
 
 	@Test
@@ -91,7 +94,7 @@ public class AccountTest extends SdkTestCase {
 	}
 
 	@Test
-	public void loginSavesUserAndAccountAndRefusesAWrongPassword() throws Exception {
+	public void loginSavesUserAndNameNotThePasswordAndAnswersAWrongPasswordOrNoServer() throws Exception {
 		sdk.register(game, "ann", "pw1", reg());
 		await();
 		sdk.loginWithUsername(game, "ann", "bad", loginProcess());
@@ -100,7 +103,11 @@ public class AccountTest extends SdkTestCase {
 		assertEquals(0, await());
 		assertEquals(user.getToken(), saved("token"));
 		assertEquals(user.getToken(), YWBaseUserInfo.token);
-		assertEquals("pw1", saved("password"));
+		assertEquals("ann", saved("username"));
+		assertNull(saved("password"));
+		server.stop();
+		sdk.loginWithUsername(game, "ann", "pw1", loginProcess());
+		assertEquals(-1, await());
 	}
 
 	@Test
@@ -109,7 +116,7 @@ public class AccountTest extends SdkTestCase {
 		assertEquals(0, await());
 		assertEquals(user.getToken(), saved("token"));
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		assertTrue(message.contains(saved("username")) && message.contains(saved("password")));
+		assertTrue(message.contains(saved("username")) && message.contains(server.accounts.get(saved("username")).get("password")));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "1.png").length() > 0);
 	}
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
@@ -47,6 +49,13 @@ public class PayTest extends SdkTestCase {
 	YWWebViewActivity payPage() {
 		sdk.pay(game, order(), pay());
 		return started(YWWebViewActivity.class);
+	}
+
+	/** The page at pageUrl starts in the WebView and calls payInterface.handlerInfo(info). */
+	static void pageAnswers(WebView webView, String pageUrl, String info) throws Exception {
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, pageUrl, null);
+		Object bridge = shadowOf(webView).getJavascriptInterface("payInterface");
+		bridge.getClass().getMethod("handlerInfo", String.class).invoke(bridge, info);
 	}
 
 	YWWebView overlay() {
@@ -120,12 +129,17 @@ public class PayTest extends SdkTestCase {
 	@Test
 	public void payPageAnswersThePagesResultAndClosesAsBackDoes() throws Exception {
 		YWWebViewActivity page = payPage();
-		assertEquals(page.getIntent().getStringExtra("url"), shadowOf(page.mWebView).getLastLoadedUrl());
-		((YWWebViewActivity.PayJavaScriptInterface) shadowOf(page.mWebView).getJavascriptInterface("payInterface")).handlerInfo("success");
+		String url = page.getIntent().getStringExtra("url");
+		assertEquals(url, shadowOf(page.mWebView).getLastLoadedUrl());
+		pageAnswers(page.mWebView, "https://pay.example/done", "success");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(what);
+		assertFalse(page.isFinishing());
+		pageAnswers(page.mWebView, url, "success");
 		assertEquals(0, await());
 		assertTrue(page.isFinishing());
 		page = payPage();
-		((YWWebViewActivity.PayJavaScriptInterface) shadowOf(page.mWebView).getJavascriptInterface("payInterface")).handlerInfo("close_false");
+		pageAnswers(page.mWebView, page.getIntent().getStringExtra("url"), "close_false");
 		assertEquals(-1, await());
 		page = payPage();
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -171,8 +185,12 @@ public class PayTest extends SdkTestCase {
 		loggedIn();
 		sdk.realname(game, callback());
 		YWWebView overlay = overlay();
-		assertTrue(fetch(shadowOf(overlay.mWebView).getLastLoadedUrl()).contains("实名认证：ann"));
-		((YWWebView.PayJavaScriptInterface) shadowOf(overlay.mWebView).getJavascriptInterface("payInterface")).handlerInfo("close_true");
+		String url = shadowOf(overlay.mWebView).getLastLoadedUrl();
+		assertTrue(fetch(url).contains("实名认证：ann"));
+		pageAnswers(overlay.mWebView, "https://pay.example/done", "close_true");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(what);
+		pageAnswers(overlay.mWebView, url, "close_true");
 		assertEquals(0, await());
 		assertNull(overlay.getParent());
 	}

@@ -24,6 +24,7 @@ public class ScreensTest extends SdkTestCase {
 		sdk.loginView(game, login());
 		LoginActivity screen = started(LoginActivity.class);
 		assertEquals("ann", screen.mUsername.getText().toString());
+		screen.mPassword.setText("pw1");
 		screen.mLoginButton.performClick();
 		assertEquals(0, await());
 		assertEquals(saved("token"), user.getToken());

@@ -31,9 +31,13 @@ public class YWWebViewActivity extends Activity implements View.OnClickListener 
 
 	/** 只有 SDK 服务器（BASE_UEL 的协议、主机和端口）的页面可以回调支付结果 */
 	static boolean fromServer(String pageUrl) {
+		if (pageUrl == null) {
+			return false;
+		}
+		Uri page = Uri.parse(pageUrl);
 		Uri server = Uri.parse(NortetixSDK.BASE_UEL);
-		return pageUrl != null && server.getScheme().equals(Uri.parse(pageUrl).getScheme())
-				&& server.getEncodedAuthority().equals(Uri.parse(pageUrl).getEncodedAuthority());
+		return server.getScheme().equals(page.getScheme())
+				&& server.getEncodedAuthority().equals(page.getEncodedAuthority());
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnKeyListener;
 import android.view.ViewGroup;
@@ -72,7 +71,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -992,7 +990,6 @@ public class NortetixSDK {
 		String offerId = String.valueOf(price);
 
 		final ResourceExchange re = ResourceExchange.getInstance(context);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Bitmap YB = BitmapFactory.decodeResource(context.getResources(), re.getDrawableId("sample_yuanbao"));
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		YB.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -1184,7 +1181,7 @@ public class NortetixSDK {
 			YWCallBackListener.mOnPayProcessListener = mOnPayProcessListener;
 		}
 		
-		final YWWebView webView = new YWWebView((Activity) ctx);
+		final YWWebView webView = new YWWebView(ctx);
 		SortedMap<String,String> smap = new TreeMap<String,String>();
 		
 		smap.put("appid",YWAppInfo.appId);
@@ -1209,7 +1206,7 @@ public class NortetixSDK {
 			}
 		});
         
-        final ViewGroup view = (ViewGroup) ((Activity) ctx).getWindow().getDecorView();  
+        final ViewGroup view = (ViewGroup) ctx.getWindow().getDecorView();  
         view.addView(webView);  
         webView.closeListener(new OnCallbackListener() {
 			
@@ -1284,7 +1281,7 @@ public class NortetixSDK {
 		}
 	}
 
-	private void loginOpen(Context context,int loginType,final String openid,final String access_token){
+	private void loginOpen(final Context context,int loginType,final String openid,final String access_token){
 		RequestQueue queue = Volley.newRequestQueue(context);
 		String _loginApi = null;
 		switch (loginType) {
@@ -1299,7 +1296,6 @@ public class NortetixSDK {
 				break;
 		}
 		String url = BASE_UEL + _loginApi;
-		final Context ctx = context;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -1316,7 +1312,7 @@ public class NortetixSDK {
 								YWBaseUserInfo.token = jsonObject.getString("token");
 								user.setToken(jsonObject.getString("token"));
 								message.obj = user;
-								saveUser(ctx,user);
+								saveUser(context,user);
 
 							}
 							if(YWCallBackListener.mOnLoginProcessListener!=null){
@@ -1334,7 +1330,7 @@ public class NortetixSDK {
 		}){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				SortedMap<String,String> smap = new YWAppInfo().getBaseInfo(ctx);
+				SortedMap<String,String> smap = new YWAppInfo().getBaseInfo(context);
 				smap.put("openid", openid);
 				smap.put("access_token", access_token);
 
@@ -1461,7 +1457,7 @@ public class NortetixSDK {
 	private void alipayWeb(Activity activity,final String amount,
 						   final String outTradeNO, final String goodID, final String goodName,
 						   final String notifyURL){
-		final YWWebView webView = new YWWebView((Activity) activity);
+		final YWWebView webView = new YWWebView(activity);
 		SortedMap<String,String> smap = new TreeMap<String,String>();
 
 		smap.put("appid",YWAppInfo.appId);
@@ -1478,7 +1474,7 @@ public class NortetixSDK {
 
 		webView.mWebView.loadUrl(BASE_UEL+"order/create?"+createUrl(smap)+"&sign="+createSign("UTF-8",smap));
 
-		final ViewGroup view = (ViewGroup) ((Activity) activity).getWindow().getDecorView();
+		final ViewGroup view = (ViewGroup) activity.getWindow().getDecorView();
 		view.addView(webView);
 		webView.closeListener(new OnCallbackListener() {
 
@@ -1511,9 +1507,6 @@ public class NortetixSDK {
 
 		String sign = createSign("UTF-8",smap);
 		smap.put("sign",sign);
-
-		Map<String, String> extraHeaders = new HashMap<String, String>();
-		extraHeaders.put("Referer", "http://api.example");
 
 		String url = BASE_UEL+"order/order_view?"+createUrl(smap)+"&sign="+createSign("UTF-8",smap);
 		Log.i("url:",url);
@@ -1649,9 +1642,6 @@ public class NortetixSDK {
 
 		String sign = createSign("UTF-8", smap);
 		smap.put("sign", sign);
-
-		Map<String, String> extraHeaders = new HashMap<String, String>();
-		extraHeaders.put("Referer", "https://api.example/api.php/");
 
 		String url = BASE_UEL + "order/order_view?" + createUrl(smap) + "&sign=" + createSign("UTF-8", smap);
 

@@ -122,8 +122,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
 		if (ret.persons != null && ret.persons.size() > 0) {
 
 			PersonInfo person = (PersonInfo) ret.persons.firstElement();
-			String json = "";
-			json = "nick_name: " + person.nickName + "\n";
+			String json = "nick_name: " + person.nickName + "\n";
 			json += "open_id: " + person.openId + "\n";
 			json += "userId: " + person.userId + "\n";
 			json += "gender: " + person.gender + "\n";

@@ -105,16 +105,16 @@ public class NortetixSDK {
 			+ "follow_app_official_microblog," + "invitation_write";
 	static final String WB_REDIRECT_URL="http://redirect.example";
 
-	private static NortetixSDK commplatform;
+	private static NortetixSDK instance;
 
 	private NortetixSDK() {
 	}
 
 	public static NortetixSDK getInstance() {
-		if (commplatform == null) {
-			commplatform = new NortetixSDK();
+		if (instance == null) {
+			instance = new NortetixSDK();
 		}
-		return commplatform;
+		return instance;
 	}
 
 
@@ -308,7 +308,7 @@ public class NortetixSDK {
 				YWBaseUserInfo.token = user.getToken();
 			}
 			if (jsonObject.getInt("upgrade_status") == 1) {
-				showUpdataDialog(jsonObject.getString("upgrade_des"),jsonObject.getString("upgrade_url"));
+				showUpdateDialog(jsonObject.getString("upgrade_des"),jsonObject.getString("upgrade_url"));
 			}
 			if(jsonObject.getInt("show_pay_status")==0){
 				YWBaseInfo.isShowPay = true;
@@ -1283,19 +1283,19 @@ public class NortetixSDK {
 
 	private void loginOpen(final Context context,int loginType,final String openid,final String access_token){
 		RequestQueue queue = Volley.newRequestQueue(context);
-		String _loginApi = null;
+		String loginApi = null;
 		switch (loginType) {
 			case 0: // 微信
-				_loginApi = "RegLogin/weixin_login";
+				loginApi = "RegLogin/weixin_login";
 				break;
 			case 1: // QQ
-				_loginApi = "RegLogin/qq_login";
+				loginApi = "RegLogin/qq_login";
 				break;
 			case 2: // 微博
-				_loginApi = "RegLogin/wb_login";
+				loginApi = "RegLogin/wb_login";
 				break;
 		}
-		String url = BASE_UEL + _loginApi;
+		String url = BASE_UEL + loginApi;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -1921,11 +1921,11 @@ public class NortetixSDK {
 		});
 	}
 	
-	protected void showUpdataDialog(String message, final String url) {
-		AlertDialog.Builder builer = new AlertDialog.Builder(YWAppInfo.ctx);
-		builer.setTitle("版本升级");
-		builer.setMessage(message);
-		builer.setPositiveButton("确定", new OnClickListener() {
+	protected void showUpdateDialog(String message, final String url) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(YWAppInfo.ctx);
+		builder.setTitle("版本升级");
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Log.i(TAG, "下载apk,更新");
@@ -1934,13 +1934,13 @@ public class NortetixSDK {
 				YWAppInfo.ctx.startActivity(intent);
 			}
 		});
-		builer.setNegativeButton("取消", new OnClickListener() {
+		builder.setNegativeButton("取消", new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
-		AlertDialog dialog = builer.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -1981,9 +1981,9 @@ public class NortetixSDK {
 
 	public static int getLocalVersion(Context ctx) {
 		int versionCode = 0;
-		Context ctxoContext = ctx.getApplicationContext();
+		Context appContext = ctx.getApplicationContext();
 		try {
-			PackageInfo pinfo = ctxoContext.getPackageManager().getPackageInfo(
+			PackageInfo pinfo = appContext.getPackageManager().getPackageInfo(
 					ctx.getPackageName(), 0);
 			versionCode = pinfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -1995,9 +1995,9 @@ public class NortetixSDK {
 
 	public static String getLocalVersionName(Context ctx) {
 		String versionName = "";
-		Context ctxoContext = ctx.getApplicationContext();
+		Context appContext = ctx.getApplicationContext();
 		try {
-			PackageInfo pinfo = ctxoContext.getPackageManager().getPackageInfo(
+			PackageInfo pinfo = appContext.getPackageManager().getPackageInfo(
 					ctx.getPackageName(), 0);
 			versionName = pinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {

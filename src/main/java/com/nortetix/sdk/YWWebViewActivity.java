@@ -91,9 +91,9 @@ public class YWWebViewActivity extends Activity implements View.OnClickListener 
 					// 调用银联支付
 					try {
 						Uri uri = Uri.parse(url);
-						Intent unionPayinent = new Intent(Intent.ACTION_VIEW,
+						Intent unionPayIntent = new Intent(Intent.ACTION_VIEW,
 								uri);
-						startActivity(unionPayinent); // 客户端启动银联客户端进行交易
+						startActivity(unionPayIntent); // 客户端启动银联客户端进行交易
 					} catch (Exception e) {
 						return false;
 					}

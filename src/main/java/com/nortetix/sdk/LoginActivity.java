@@ -44,7 +44,7 @@ public class LoginActivity extends YWFormActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences pres = getSharedPreferences("yw_user", 0);
+		SharedPreferences pres = getSharedPreferences("yw_user", MODE_PRIVATE);
 		mUsername = addEditText("账号", InputType.TYPE_CLASS_TEXT);
 		mUsername.setText(pres.getString("username", ""));
 		mPassword = addEditText("密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -299,7 +299,7 @@ public class NortetixSDK {
 			int code = jsonObject.getInt("code");
 			Message message = new Message();
 			message.what = code;
-			SharedPreferences pres = YWAppInfo.ctx.getSharedPreferences("yw_user",0);
+			SharedPreferences pres = YWAppInfo.ctx.getSharedPreferences("yw_user",Context.MODE_PRIVATE);
 			if(pres.getString("token",null)!=null){
 				YWUser user = new YWUser();
 				user.setAccountId(pres.getString("account_id",null));
@@ -895,7 +895,7 @@ public class NortetixSDK {
 		}
 
 		if (YWBaseInfo.isChannelTypeYsdk()) {
-			SharedPreferences pres = activity.getSharedPreferences("yw_user",0);
+			SharedPreferences pres = activity.getSharedPreferences("yw_user",Context.MODE_PRIVATE);
 			if(pres.getString("token",null)!=null){
 				Message message = new Message();
 				message.what = 0;
@@ -1045,7 +1045,7 @@ public class NortetixSDK {
 		if (mOnLogoutListener != null) {
 			YWCallBackListener.mOnLogoutListener = mOnLogoutListener;
 		}
-		SharedPreferences pres = activity.getSharedPreferences("yw_user",0);
+		SharedPreferences pres = activity.getSharedPreferences("yw_user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pres.edit();
 		editor.remove("account_id");
 		editor.remove("token");
@@ -1737,7 +1737,7 @@ public class NortetixSDK {
 	
 	public void saveUser(Context ctx,YWUser user){
 		YWBaseUserInfo.token = user.getToken();
-		SharedPreferences pres = ctx.getSharedPreferences("yw_user",0);
+		SharedPreferences pres = ctx.getSharedPreferences("yw_user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pres.edit();
 		// 存入数据
 		editor.putString("account_id",user.getAccountId());
@@ -1746,7 +1746,7 @@ public class NortetixSDK {
 	}
 	
 	public void saveAccount(Context ctx,String username,String password){
-		SharedPreferences pres = ctx.getSharedPreferences("yw_user",0);
+		SharedPreferences pres = ctx.getSharedPreferences("yw_user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pres.edit();
 		// 存入数据
 		editor.putString("username",username);

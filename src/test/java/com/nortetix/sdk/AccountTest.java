@@ -25,7 +25,7 @@ public class AccountTest extends SdkTestCase {
 
 	@Test
 	public void initAnswersWithTheStoredUserAndSetsTheServersFlags() throws Exception {
-		game.getSharedPreferences("yw_user", 0).edit().putString("account_id", "7").putString("token", "t7").commit();
+		prefs().edit().putString("account_id", "7").putString("token", "t7").commit();
 		server.showPayStatus = 1;
 		server.needBindMobile = 1;
 		assertEquals(0, init("official"));

@@ -63,7 +63,7 @@ public class ScreensTest extends SdkTestCase {
 		server.needBindMobile = 1;
 		init("ysdk");
 		loggedIn();
-		game.getSharedPreferences("yw_user", 0).edit().putString("show_bind_phone_time", "2000-01-01").commit();
+		prefs().edit().putString("show_bind_phone_time", "2000-01-01").commit();
 		sdk.login(game, login());
 		assertEquals(0, await());
 		assertEquals(saved("token"), user.getToken());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -96,8 +98,13 @@ public abstract class SdkTestCase {
 		return w;
 	}
 
+	/** The SDK's stored user. */
+	SharedPreferences prefs() {
+		return game.getSharedPreferences("yw_user", Context.MODE_PRIVATE);
+	}
+
 	String saved(String key) {
-		return game.getSharedPreferences("yw_user", 0).getString(key, null);
+		return prefs().getString(key, null);
 	}
 
 	/** The screen the game started last, created. */
